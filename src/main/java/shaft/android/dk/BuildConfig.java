@@ -1,0 +1,5 @@
+package shaft.android.dk;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
