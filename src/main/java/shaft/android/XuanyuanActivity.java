@@ -111,7 +111,7 @@ public class XuanyuanActivity extends GameActivity {
 			view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 
 			TextView textView = new TextView(this);
-			textView.setTextAppearance(XuanyuanActivity.this, android.R.attr.textAppearanceLarge);
+			textView.setTextAppearance(XuanyuanActivity.this, android.R.style.TextAppearance_Large);
 			textView.setText(alert);
 			ViewGroup.LayoutParams Param1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			textView.setLayoutParams(Param1);
@@ -161,7 +161,7 @@ public class XuanyuanActivity extends GameActivity {
 			view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 
 			TextView textView = new TextView(this);
-			textView.setTextAppearance(XuanyuanActivity.this, android.R.attr.textAppearanceLarge);
+			textView.setTextAppearance(XuanyuanActivity.this, android.R.style.TextAppearance_Large);
 			textView.setText("欢迎使用明珠轩辕，在使用过程中会产生GPRS流量，具体资费标准请咨询当地运营商。");
 			ViewGroup.LayoutParams Param1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			textView.setLayoutParams(Param1);
