@@ -204,7 +204,7 @@ public class XuanyuanActivity extends GameActivity {
 	@Override
 	protected boolean onKeyBackDown() {
 		// A later press exits only if more than 3000 ms have passed since the recorded one.
-		// Example: recorded at 10000, a press at 13500 finishes. onKeyUp for key 4 clears
+		// Example: recorded at 10000, a press at 13500 finishes. onKeyUp for the back key clears
 		// lastTime.
 		if (lastTime != 0) {
 			if (GameMain.getCurrentTime() - lastTime > 3000) {
@@ -222,10 +222,9 @@ public class XuanyuanActivity extends GameActivity {
     @Override 
     public boolean onKeyUp(int keyCode, KeyEvent event) {
        	boolean ret = true;
-        // Key codes are Android KeyEvent values. 4 is BACK and 82 is MENU; several letter and
-        // gamepad keys share one event.
+        // Several letter and gamepad keys share one event.
         switch (keyCode) {
-        case 4:
+        case KeyEvent.KEYCODE_BACK:
         	if (getWindow().findViewById(DEFAULT_VIEW_ID) != null) { 
         		finish(); 
     		}
@@ -237,36 +236,36 @@ public class XuanyuanActivity extends GameActivity {
     			EventManager.addEvent(11, event.getScanCode(), false);
     		}
                 break;
-        case 82:
+        case KeyEvent.KEYCODE_MENU:
             	EventManager.addEvent(996, event.getScanCode(), false);
             break;
-        case 96: 
-        case 47:
+        case KeyEvent.KEYCODE_BUTTON_A: 
+        case KeyEvent.KEYCODE_S:
             	EventManager.addEvent(997, event.getScanCode(), false);
             break;
-        case 66: 
-        case 120:
-        case 108:
+        case KeyEvent.KEYCODE_ENTER: 
+        case KeyEvent.KEYCODE_SYSRQ:
+        case KeyEvent.KEYCODE_BUTTON_START:
             	EventManager.addEvent(998, event.getScanCode(), false);
             break;
-        case 52: 
-        case 99:
+        case KeyEvent.KEYCODE_X: 
+        case KeyEvent.KEYCODE_BUTTON_X:
             	EventManager.addEvent(994, event.getScanCode(), false);
             break;
-        case 53: 
-        case 100:
+        case KeyEvent.KEYCODE_Y: 
+        case KeyEvent.KEYCODE_BUTTON_Y:
             	EventManager.addEvent(995, event.getScanCode(), false);
             break;
-        case 30: 
-        case 97:
+        case KeyEvent.KEYCODE_B: 
+        case KeyEvent.KEYCODE_BUTTON_B:
             	EventManager.addEvent(11, 305, false);
             break;
         // This case returns false, so the key stays unhandled while key 4 is passed to UserAction.
-        case 29: 
+        case KeyEvent.KEYCODE_A: 
         		ret = false;
         		UserAction.sendKeyPressed(4);
             break;
-        case 109: 
+        case KeyEvent.KEYCODE_BUTTON_SELECT: 
            	EventManager.addEvent(997, event.getScanCode(), false);
            	break;
         default:
