@@ -134,7 +134,7 @@ public class XuanyuanActivity extends GameActivity {
 					// added above exactly.
 					if ("确定".equals(c.getLabel())) {
 						if(checkBox.isChecked()) {
-							RmsUtil.saveRMSFile(rmsName, new byte[] { (byte) 1 });
+							RmsUtil.saveRMSFile(rmsName, new byte[] { 1 });
 						}
 						// The same event is posted whether the dialog was shown or skipped, so the
 						// caller always continues through ALERT_CONFIRM.
@@ -183,7 +183,7 @@ public class XuanyuanActivity extends GameActivity {
 				public void commandAction(Command c, Displayable d) {
 					if ("确定".equals(c.getLabel())) {
 						if(checkBox.isChecked()) {
-							RmsUtil.saveRMSFile("flowAlert", new byte[] { (byte) 1 });
+							RmsUtil.saveRMSFile("flowAlert", new byte[] { 1 });
 						}
 						EventManager.addEvent(ALERT_CONFIRM, 0, false);
 					} else if ("退出".equals(c.getLabel())) {
