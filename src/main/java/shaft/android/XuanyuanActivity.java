@@ -113,16 +113,16 @@ public class XuanyuanActivity extends GameActivity {
 			TextView textView = new TextView(this);
 			textView.setTextAppearance(XuanyuanActivity.this, android.R.style.TextAppearance_Large);
 			textView.setText(alert);
-			ViewGroup.LayoutParams Param1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			textView.setLayoutParams(Param1);
-			view.addView(textView, Param1);
+			ViewGroup.LayoutParams textParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			textView.setLayoutParams(textParams);
+			view.addView(textView, textParams);
 			
 			final CheckBox checkBox = new CheckBox(this);
 			checkBox.setChecked(false);
 			checkBox.setText("不再显示提醒 ");
-			ViewGroup.LayoutParams Param2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			checkBox.setLayoutParams(Param2);
-			view.addView(checkBox, Param2);
+			ViewGroup.LayoutParams checkBoxParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			checkBox.setLayoutParams(checkBoxParams);
+			view.addView(checkBox, checkBoxParams);
 
 			final Alert a = new Alert("明珠轩辕", null, null, AlertType.INFO);
 			a.addCommand(new Command("确定", 6, 0));
@@ -163,16 +163,16 @@ public class XuanyuanActivity extends GameActivity {
 			TextView textView = new TextView(this);
 			textView.setTextAppearance(XuanyuanActivity.this, android.R.style.TextAppearance_Large);
 			textView.setText("欢迎使用明珠轩辕，在使用过程中会产生GPRS流量，具体资费标准请咨询当地运营商。");
-			ViewGroup.LayoutParams Param1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			textView.setLayoutParams(Param1);
-			view.addView(textView, Param1);
+			ViewGroup.LayoutParams textParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			textView.setLayoutParams(textParams);
+			view.addView(textView, textParams);
 			
 			final CheckBox checkBox = new CheckBox(this);
 			checkBox.setChecked(false);
 			checkBox.setText("不再显示提醒 ");
-			ViewGroup.LayoutParams Param2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			checkBox.setLayoutParams(Param2);
-			view.addView(checkBox, Param2);
+			ViewGroup.LayoutParams checkBoxParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			checkBox.setLayoutParams(checkBoxParams);
+			view.addView(checkBox, checkBoxParams);
 
 			final Alert a = new Alert("明珠轩辕", null, null, AlertType.INFO);
 			a.addCommand(new Command("确定", 6, 0));
